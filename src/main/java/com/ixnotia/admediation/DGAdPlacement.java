@@ -21,10 +21,6 @@ public abstract class DGAdPlacement {
         this.mAdtype = type;
     }
 
-    public String getUnitId() {
-        return mUnitId;
-    }
-
     public DGAdType getAdtype() {
         return mAdtype;
     }
