@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * The request's settings: the view size in dp, and where and over what the ad shows.
+ * The request's settings: the view size in dp, and the banner's container.
  */
 public class MMAdConfig {
     public boolean supportDeeplink;
@@ -13,20 +13,17 @@ public class MMAdConfig {
     public int imageHeight;
     public int viewWidth;
     public int viewHeight;
-    ViewGroup bannerContainer;
-    Activity bannerActivity;
-    Activity insertActivity;
+    private ViewGroup bannerContainer;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
     }
 
+    // The stand-in shows its ads in the container, or over the activity that showAd is handed.
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 
     public ViewGroup getBannerContainer() {
