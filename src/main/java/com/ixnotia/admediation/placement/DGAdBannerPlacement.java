@@ -199,12 +199,12 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
 
     @Override
     public void onBannerAdLoaded(List<MMBannerAd> ads) {
-        // A null or empty list changes nothing: isLoading stays true and loadAd keeps returning
-        // until deStoryView resets it. Only the first ad is used.
+        // The request is over even with a null or empty list, so a later loadAd may try again.
+        // Only the first ad is used.
+        isLoading = false;
         if (ads != null && ads.size() > 0) {
             isLoad = true;
             retryAttempt = 0;
-            isLoading = false;
             mBannerAd = ads.get(0);
             mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                 @Override
