@@ -230,8 +230,8 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
                 }
 
                 @Override
-                public void onAdRenderFail(int i, String s) {
-                    Log.e(TAG, "onAdRenderFail" + s);
+                public void onAdRenderFail(int code, String message) {
+                    Log.e(TAG, "onAdRenderFail" + message);
                 }
             });
         }

@@ -219,8 +219,8 @@ public class DGAdInterstitialPlacement extends DGAdPlacement implements MMAdFull
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-        Log.e(Tag, "onVideoError" + s + i);
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
+        Log.e(Tag, "onVideoError" + message + code);
         if (getListener() != null) {
             getListener().onPlacementFailedToShow(this, buildAdInfo());
         }
